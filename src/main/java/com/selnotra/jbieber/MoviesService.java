@@ -68,8 +68,6 @@ public class MoviesService extends WallpaperService {
 			// The engine is registered here, so later changes to sliderDurationPref restart the
 			// slide timer.
 			mPrefs.registerOnSharedPreferenceChangeListener(this);
-			//initialize the ones we need
-			onSharedPreferenceChanged(mPrefs, null);
 			
 			// applications shortcut
 			Intent intentforshortcut = new Intent();
@@ -106,9 +104,11 @@ public class MoviesService extends WallpaperService {
 			
 			count = 0;
 			mTimer = new Timer();
-			// The first slide appears after 5 s, then another every 5 s, until a preference change
-			// replaces this timer.
+			// A slide every 5 s, until the saved slider duration, read below, or a later preference
+			// change replaces this timer.
 			mTimer.schedule(new ExeTimerTask(), 5000, 5000);
+			//initialize the ones we need
+			onSharedPreferenceChanged(mPrefs, null);
 		}
 
 		@Override
