@@ -104,10 +104,7 @@ public class MoviesService extends WallpaperService {
 			
 			count = 0;
 			mTimer = new Timer();
-			// A slide every 5 s, until the saved slider duration, read below, or a later preference
-			// change replaces this timer.
-			mTimer.schedule(new ExeTimerTask(), 5000, 5000);
-			//initialize the ones we need
+			//initialize the ones we need: the saved slider duration (5 s by default) replaces mTimer
 			onSharedPreferenceChanged(mPrefs, null);
 		}
 

@@ -6,7 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
+import android.app.Application;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
@@ -24,7 +24,7 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class MoviesServiceTest {
 
-	private final Context context = RuntimeEnvironment.getApplication();
+	private final Application context = RuntimeEnvironment.getApplication();
 	private MoviesService.FerrariEngine engine;
 
 	static String picture(int number) {
@@ -69,7 +69,7 @@ public class MoviesServiceTest {
 	@Test
 	public void broadcastsTheShortcut() throws Exception {
 		engine = SystemStart.start(false);
-		List<Intent> sent = shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents();
+		List<Intent> sent = shadowOf(context).getBroadcastIntents();
 		assertEquals(1, sent.size());
 		Intent installer = sent.get(0);
 		assertEquals("com.android.launcher.action.INSTALL_SHORTCUT", installer.getAction());
