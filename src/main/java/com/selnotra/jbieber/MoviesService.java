@@ -147,6 +147,8 @@ public class MoviesService extends WallpaperService {
 		@Override
 		public void onDestroy() {
 			super.onDestroy();
+			mTimer.cancel();
+			mPrefs.unregisterOnSharedPreferenceChangeListener(this);
 		}
 
 		/**

@@ -55,6 +55,10 @@ public class MoviesServiceTest {
 			handler.sendEmptyMessage(0);
 			assertEquals(picture(slide % 10), SystemStart.nextSlide(engine, 1000));
 		}
+		engine.onDestroy();
+		context.getSharedPreferences(MoviesService.SHARED_PREFS_NAME, 0).edit()
+				.putString("sliderDurationPref", "0").commit();
+		assertNull(SystemStart.nextSlide(engine, 6000));
 	}
 
 	@Test
