@@ -33,15 +33,15 @@ public class MoviesServiceTest {
 	}
 
 	@After
-	public void stopTimer() {
-		engine.mTimer.cancel();
+	public void destroyEngine() {
+		engine.onDestroy();
 	}
 
 	@Test
 	public void showsFirstPictureOnHomeScreenAndInPreview() throws Exception {
 		engine = SystemStart.start(true);
 		assertEquals(picture(0), SystemStart.drawing(engine));
-		engine.mTimer.cancel();
+		engine.onDestroy();
 		engine = SystemStart.start(false);
 		assertEquals(picture(0), SystemStart.drawing(engine));
 	}

@@ -27,8 +27,8 @@ public class MoviesSettingsTest {
 	private MoviesService.FerrariEngine engine;
 
 	@After
-	public void stopTimer() {
-		engine.mTimer.cancel();
+	public void destroyEngine() {
+		engine.onDestroy();
 	}
 
 	@Test
