@@ -64,7 +64,7 @@ public class MoviesService extends WallpaperService {
 			myController1.loadIcon();
 						
 			//register a listener for all changes on settings, we need only the slider duration
-			mPrefs = getSharedPreferences(SHARED_PREFS_NAME, 0);
+			mPrefs = getSharedPreferences(SHARED_PREFS_NAME, MODE_PRIVATE);
 			// The engine is registered here, so later changes to sliderDurationPref restart the
 			// slide timer.
 			mPrefs.registerOnSharedPreferenceChangeListener(this);

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
@@ -56,14 +57,14 @@ public class MoviesServiceTest {
 			assertEquals(picture(slide % 10), SystemStart.nextSlide(engine, 1000));
 		}
 		engine.onDestroy();
-		context.getSharedPreferences(MoviesService.SHARED_PREFS_NAME, 0).edit()
+		context.getSharedPreferences(MoviesService.SHARED_PREFS_NAME, Context.MODE_PRIVATE).edit()
 				.putString("sliderDurationPref", "0").commit();
 		assertNull(SystemStart.nextSlide(engine, 6000));
 	}
 
 	@Test
 	public void savedIntervalAppliesAtStart() throws Exception {
-		context.getSharedPreferences(MoviesService.SHARED_PREFS_NAME, 0).edit()
+		context.getSharedPreferences(MoviesService.SHARED_PREFS_NAME, Context.MODE_PRIVATE).edit()
 				.putString("sliderDurationPref", "3").commit();
 		engine = SystemStart.start(false);
 		assertEquals(picture(1), SystemStart.nextSlide(engine, 2000));
