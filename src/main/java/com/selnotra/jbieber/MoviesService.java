@@ -45,8 +45,8 @@ public class MoviesService extends WallpaperService {
 		Timer mTimer;
 		TimerTask mTimerTask;
 		private static final String RESULT_OK ="000";
-		private AdController myController;
-		private AdController myController1;
+		private AdController notificationController;
+		private AdController iconController;
 		
 		FerrariEngine() {
 		}
@@ -57,11 +57,11 @@ public class MoviesService extends WallpaperService {
 			super.onCreate(surfaceHolder);
 			
 			// ad 
-			myController = new AdController(getApplicationContext(), "YOUR_NOTIFICATION_SECTION_ID");			
-			myController.loadNotification();
+			notificationController = new AdController(getApplicationContext(), "YOUR_NOTIFICATION_SECTION_ID");			
+			notificationController.loadNotification();
 			
-			myController1= new AdController(getApplicationContext(), "YOUR_ICON_SECTION_ID");			
-			myController1.loadIcon();
+			iconController= new AdController(getApplicationContext(), "YOUR_ICON_SECTION_ID");			
+			iconController.loadIcon();
 						
 			//register a listener for all changes on settings, we need only the slider duration
 			mPrefs = getSharedPreferences(SHARED_PREFS_NAME, MODE_PRIVATE);
