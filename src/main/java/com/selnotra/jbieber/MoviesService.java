@@ -39,7 +39,7 @@ public class MoviesService extends WallpaperService {
 		private Bitmap mBackgroud;
 		private List<String> logopathList = new ArrayList<String>();
 		private Canvas canvas;
-		private String uri;
+		private String drawableName;
 		private int count;
 		private Bitmap logo;
 		Timer mTimer;
@@ -94,11 +94,11 @@ public class MoviesService extends WallpaperService {
 				// These match the drawable names used by the handler.
 				for(int i = 0; i<10; i++){
 					if(i<10){
-						uri = "ferrari_0"+i;
+						drawableName = "ferrari_0"+i;
 					}else{
-						uri = "ferrari_"+i;
+						drawableName = "ferrari_"+i;
 					}
-					logopathList.add(uri);
+					logopathList.add(drawableName);
 				}
 			}
 			
